@@ -122,7 +122,7 @@ public class AppURL {
 	public static final String GET_EVALUATION_LIST = "/rest/enterpriseEvaluate/queryShopEvaluateList";
 	public static final String UPDATE_SELF_CHECK_LIST = "/rest/checkTypeConfig/modifyCheckHistory";
 	public static final String GET_RESTARUATION_CHECK_INFO = "/rest/enterprise/deleteDailyInfo";
-	public static final String GET_QUERY_COMPANY_BY_GPS = "/rest/enterprise/getNearbyEnterprises ";
+	public static final String GET_QUERY_COMPANY_BY_GPS = "/rest/enterprise/getNearbyEnterprises";
 
 
 	//获取视频通道的数据
