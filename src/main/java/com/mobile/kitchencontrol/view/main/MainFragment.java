@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Process;
 import android.provider.Settings;
@@ -764,8 +765,8 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
         Uri uri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         //设置下载的路径
-        String filePath = "download";
-        File file = new File(filePath);
+        String filePath = Environment.DIRECTORY_DOWNLOADS;
+        File file = Environment.getExternalStoragePublicDirectory(filePath);
         if (!file.exists() || !file.isDirectory()) {
             file.mkdirs();
         }
