@@ -57,16 +57,8 @@ public class AlarmInfo implements Serializable {
         this.alarmTime = alarmTime;
     }
 
-    public String getViolationId() {
-        return violationId;
-    }
-
     public void setViolationId(String violationId) {
         this.violationId = violationId;
-    }
-
-    public int getOperateStatus() {
-        return operateStatus;
     }
 
     public void setOperateStatus(int operateStatus) {

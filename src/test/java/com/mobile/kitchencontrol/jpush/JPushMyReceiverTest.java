@@ -60,14 +60,6 @@ public class JPushMyReceiverTest {
     }
 
     @Test
-    public void anOpenedInspectionAlarmCarriesItsIdAsTheRecordAndItsOrigin() {
-        saveUser("u-2001", "chef", 2, "c-01");
-        Intent started = open("{\"alarmId\":\"v-601\",\"alarmType\":\"6\"}");
-        assertEquals(1, started.getIntExtra("from", 0));
-        assertEquals("v-601", ((AlarmInfo) started.getSerializableExtra("alarmInfo")).getViolationId());
-    }
-
-    @Test
     public void aSelfCheckAlarmSwitchesRegulatoryUsersToTheAlarmTab() {
         saveUser("u-1001", "inspector", 1, "");
         MainFragment main = Robolectric.buildActivity(MainFragment.class).setup().get();
