@@ -3,7 +3,6 @@ package com.mobile.kitchencontrol;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.mobile.kitchencontrol.util.LoginUtils;
 import com.mobile.kitchencontrol.vo.User;
