@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's start under Robolectric, which hosts it here. It does the host's part: it opens the
@@ -51,6 +52,7 @@ import java.util.Deque;
  * <li>set:id_name=value: types the value into that view;</li>
  * <li>push:{"alarmId":"a-01","alarmType":"7"}: opens that push notification;</li>
  * <li>pushed: a push notification arrives;</li>
+ * <li>wait: three seconds pass;</li>
  * <li>back: presses the back key.</li>
  * </ul>
  * Run: mvn -q test -Dtest=AppLauncher -Dapp.port=8090 -Dapp.user=chef -Dapp.password=kitchen123
@@ -113,6 +115,8 @@ public class AppLauncher {
         if (step.equals("back")) {
             screens.peek().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             screens.peek().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (step.equals("wait")) {
+            idle(3000);
         } else if (step.equals("pushed")) {
             application.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED"));
         } else if (step.startsWith("push:")) {
@@ -180,12 +184,16 @@ public class AppLauncher {
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screens.peek().getWindow().getDecorView();
     }
 
+    /** Runs the main looper for that long, its clock with the real one, while requests and timers work. */
+    private static void idle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+        }
+    }
+
     /** Lets the requests answer, follows the screens that were opened or closed, and prints the result. */
     private void settle(String after) throws Exception {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        idle(1200);
         Intent started = shadowOf(application).getNextStartedActivity();
         if (ShadowProcess.wasKilled(Process.myPid())) {
             System.out.println("== after " + after + ": the app quit");
@@ -200,6 +208,8 @@ public class AppLauncher {
             screens.push(Robolectric.buildActivity(screen, started).setup().get());
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // drawing also moves a scrolling pager to where its animation stands
+        screenshot();
         System.out.println("== after " + after + ": " + screens.peek().getClass().getSimpleName());
         print(screens.peek().getWindow().getDecorView(), "  ");
         if (root() != screens.peek().getWindow().getDecorView()) {
@@ -209,7 +219,6 @@ public class AppLauncher {
         if (ShadowToast.shownToastCount() > toasts) {
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
-        screenshot();
     }
 
     private static void print(View view, String indent) {
