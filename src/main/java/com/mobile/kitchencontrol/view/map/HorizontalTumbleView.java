@@ -80,6 +80,7 @@ public class HorizontalTumbleView extends RelativeLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HorizontalTumbleView);
         tumbling = array.getBoolean(0, false);
         delay = array.getInteger(1, 3000);
+        array.recycle();
         // 如果小于100设置为100 不然没意义了
         if (delay < 100) {
             delay = 100;
@@ -201,6 +202,19 @@ public class HorizontalTumbleView extends RelativeLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        initTimer();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopTimer();
+        handler.removeMessages(HANDLER_WHAT_SCROLL_NEXT);
+    }
+
     /**
      * 停止定时器
      */
@@ -273,8 +287,10 @@ public class HorizontalTumbleView extends RelativeLayout {
             // 如果是拖拽开始 暂停定时器 避免干扰
             if (state == 1) {
                 // State 1 is ViewPager.SCROLL_STATE_DRAGGING. initTimer starts the timer again
-                // when a page gets selected.
+                // when a page gets selected, or when the pager comes to rest on the same page.
                 stopTimer();
+            } else if (state == 0 && timer == null) {
+                initTimer();
             }
         }
 
@@ -336,9 +352,12 @@ public class HorizontalTumbleView extends RelativeLayout {
                     int i = scv_horizontaltumbleview_pager.getCurrentItem();
                     // 页数+1
                     i++;
-                    // 到了末尾重置回首页
+                    // 到了末尾重置回首页: the jump to the left copy, which shows the same item, must not
+                    // be redirected by the listener, so the pager flips forward to the first item.
                     if (i == viewList.size() - 1) {
+                        scv_horizontaltumbleview_pager.removeOnPageChangeListener(pageChangeListener);
                         scv_horizontaltumbleview_pager.setCurrentItem(0, false);
+                        scv_horizontaltumbleview_pager.addOnPageChangeListener(pageChangeListener);
                         scv_horizontaltumbleview_pager.setCurrentItem(1);
                     } else {
                         scv_horizontaltumbleview_pager.setCurrentItem(i);

@@ -3,6 +3,7 @@ package com.mobile.kitchencontrol.view.map;
 import static com.mobile.kitchencontrol.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mobile.kitchencontrol.R;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -73,9 +76,7 @@ public class HorizontalTumbleViewTest {
         assertEquals("A", caption(view, 4));
     }
 
-    @Test
-    public void selectingAnEdgeCopyJumpsToTheItemItMirrors() {
-        HorizontalTumbleView view = tumbleView(false, "A", "B", "C");
+    private static List<Integer> tumbled(HorizontalTumbleView view) {
         final List<Integer> tumbled = new ArrayList<>();
         view.setOnTumbleListener(new HorizontalTumbleView.OnTumbleListener() {
             @Override
@@ -83,6 +84,13 @@ public class HorizontalTumbleViewTest {
                 tumbled.add(position);
             }
         });
+        return tumbled;
+    }
+
+    @Test
+    public void selectingAnEdgeCopyJumpsToTheItemItMirrors() {
+        HorizontalTumbleView view = tumbleView(false, "A", "B", "C");
+        List<Integer> tumbled = tumbled(view);
         pager(view).setCurrentItem(4, false);
         assertEquals(1, pager(view).getCurrentItem());
         pager(view).setCurrentItem(0, false);
@@ -112,8 +120,10 @@ public class HorizontalTumbleViewTest {
     }
 
     @Test
-    public void aTumblingViewFlipsByItselfAndWrapsToTheFirst() throws Exception {
-        final ViewPager pager = pager(tumbleView(true, "A", "B"));
+    public void aTumblingViewFlipsByItselfAndWrapsForwardToTheFirst() throws Exception {
+        HorizontalTumbleView view = tumbleView(true, "A", "B");
+        List<Integer> tumbled = tumbled(view);
+        final ViewPager pager = pager(view);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -126,6 +136,23 @@ public class HorizontalTumbleViewTest {
                 return pager.getCurrentItem() == 1;
             }
         });
+        // from the last item on to the first, without passing the last item again
+        assertEquals(Arrays.asList(1, 0), tumbled);
+    }
+
+    @Test
+    public void flippingGoesOnAfterADragBackToTheSamePageAndStopsOnceDetached() throws Exception {
+        HorizontalTumbleView view = tumbleView(true, "A", "B", "C");
+        ViewPager.OnPageChangeListener pagerListener = ReflectionHelpers.getField(view, "pageChangeListener");
+        pagerListener.onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
+        pagerListener.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+        assertNotNull(ReflectionHelpers.getField(view, "timer"));
+
+        ((ViewGroup) view.getParent()).removeView(view);
+        List<Integer> tumbled = tumbled(view);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tumbled.isEmpty());
     }
 
     @Test
