@@ -107,6 +107,7 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
     private View headerView;
     private EnterpriseAlarmInfoAdapter adapter;
     private Object cancelObject = new Object();
+    private BroadcastReceiver refreshReceiver;
 
     private User user;
     private int typeId;
@@ -136,7 +137,7 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
         //接收通知
         LocalBroadcastManager mLocalBroadcastManager = LocalBroadcastManager.getInstance(getContext());
         IntentFilter mRefreshBroadcastReceiverFilter = new IntentFilter("com.mobile.kitchencontrol.view.alarm");
-        mLocalBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        mLocalBroadcastManager.registerReceiver(refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Bundle bundle = intent.getExtras();
@@ -957,6 +958,14 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
     public void onFinish(int what) {
         circleProgressBarView.setVisibility(View.GONE);
         mHasLoadedOnce = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view registers its own receiver and needs an adapter of its own.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
+        adapter = null;
     }
 
     @Override

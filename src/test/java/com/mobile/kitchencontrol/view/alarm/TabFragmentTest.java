@@ -12,6 +12,8 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -28,8 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +167,25 @@ public class TabFragmentTest {
                 return count() == loads + 1;
             }
         });
+    }
+
+    @Test
+    public void aRecreatedPageKeepsOneReceiverAndListsTheNextLoad() throws Exception {
+        saveUser("u-2001", "chef", 2, "c-01");
+        openAlarmTab(R.id.ll_tab_alarm_info);
+        Map<String, List<?>> actions = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(context()), "mActions");
+        int receivers = actions.get("com.mobile.kitchencontrol.view.alarm").size();
+        // the alarm tab, added after the restaurant tab, and its first page
+        Fragment tab = controller.get().getSupportFragmentManager().getFragments().get(1)
+                .getChildFragmentManager().getFragments().get(0);
+        tab.getFragmentManager().beginTransaction().detach(tab).commitNow();
+        tab.getFragmentManager().beginTransaction().attach(tab).commitNow();
+        assertEquals(receivers, actions.get("com.mobile.kitchencontrol.view.alarm").size());
+
+        page = tab.getView();
+        page.findViewById(R.id.btn_check).performClick();
+        waitForLoad();
+        assertEquals(5, list().getExpandableListAdapter().getGroupCount());
     }
 
     private static int count() {
