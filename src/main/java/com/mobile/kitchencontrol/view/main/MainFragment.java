@@ -210,15 +210,32 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
                 }
             } else {
                 if (GPSUtil.openGPS(this)) {
-                    bindService(serviceIntent, conn, Context.BIND_AUTO_CREATE);
+                    flag = bindService(serviceIntent, conn, Context.BIND_AUTO_CREATE);
                 } else {
                     T.showShort(this, R.string.open_GPS_failed);
                 }
             }
         } else {
-            bindService(serviceIntent, conn, Context.BIND_AUTO_CREATE);
+            flag = bindService(serviceIntent, conn, Context.BIND_AUTO_CREATE);
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            disposeGPSRequest();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        //从GPS设置界面返回
+        if (requestCode == 0 && GPSUtil.isGPSOPen(this)) {
+            flag = bindService(serviceIntent, conn, Context.BIND_AUTO_CREATE);
+        }
     }
     private void getUserInfo() {
         user = LoginUtils.getUserInfo(this);
@@ -740,7 +757,9 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
         super.onDestroy();
         NetWorkServer.getInstance().cancelBySign(cancelObject);
         if (flag) {
-            bindService.onDestroy();
+            if (bindService != null) {
+                bindService.onDestroy();
+            }
             unbindService(conn);
             flag = false;
         }

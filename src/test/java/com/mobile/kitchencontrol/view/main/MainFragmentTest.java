@@ -12,13 +12,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -176,12 +180,7 @@ public class MainFragmentTest {
         saveUser("u-2001", "chef", 2, "c-01");
         Application application = (Application) context();
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locationManager = (LocationManager) application.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        // the system's part of binding: the service that bindService reaches
-        SendGpsLocalService service = Robolectric.setupService(SendGpsLocalService.class);
-        shadowOf(application).setComponentNameAndServiceForBindService(
-                new ComponentName(application, SendGpsLocalService.class), service.onBind(null));
+        LocationManager locationManager = gpsWithItsService(true);
         start();
         assertEquals(1, shadowOf(application).getBoundServiceConnections().size());
 
@@ -195,13 +194,35 @@ public class MainFragmentTest {
         waitForRequest("/apps/WebService/SetUserActive.jsp?userId=u-2001&latitude=31.2304&longitude=121.4737");
     }
 
+    /** The location manager with GPS on or off, and the system's part of binding: the service that bindService reaches. */
+    private static LocationManager gpsWithItsService(boolean on) {
+        Application application = (Application) context();
+        LocationManager locationManager = (LocationManager) application.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        SendGpsLocalService service = Robolectric.setupService(SendGpsLocalService.class);
+        shadowOf(application).setComponentNameAndServiceForBindService(
+                new ComponentName(application, SendGpsLocalService.class), service.onBind(null));
+        return locationManager;
+    }
+
     @Test
-    public void withoutLocationPermissionItIsAskedFor() {
+    public void withoutLocationPermissionItIsAskedForThenGpsIsOpenedInSettingsAndTheServiceBound() {
         saveUser("u-2001", "chef", 2, "c-01");
+        Application application = (Application) context();
+        LocationManager locationManager = gpsWithItsService(false);
         MainFragment activity = start();
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        assertTrue(shadowOf((Application) context()).getBoundServiceConnections().isEmpty());
+        assertTrue(shadowOf(application).getBoundServiceConnections().isEmpty());
+
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(1, shadowOf(application).getBoundServiceConnections().size());
     }
 
     @Test
