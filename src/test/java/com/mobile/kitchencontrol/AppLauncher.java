@@ -203,7 +203,8 @@ public class AppLauncher {
         while (!screens.isEmpty() && screens.peek().isFinishing()) {
             screens.pop();
         }
-        if (started != null && started.getComponent() != null) {
+        // the launcher's intent only brings the app forward, as it stands
+        if (started != null && started.getComponent() != null && !started.hasCategory(Intent.CATEGORY_LAUNCHER)) {
             Class<? extends Activity> screen = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
             screens.push(Robolectric.buildActivity(screen, started).setup().get());
             shadowOf(Looper.getMainLooper()).idle();

@@ -74,13 +74,15 @@ public class JPushMyReceiver extends BroadcastReceiver {
                             }else if(AppMacro.ALARM_CHECK == alarmInfo.getAlarmtType() || AppMacro.ALARM_CHECK_WARNING == alarmInfo.getAlarmtType()){
                                 // Check alarms are routed by role: company users open the check
                                 // screen, regulatory users get setSelect(6) on the main activity
-                                // when it exists, and other roles get no target class.
+                                // when it exists, and other roles get no target class of their own.
                                 User user = LoginUtils.getUserInfo(context);
                                 if(user != null){
                                     if(user.getRoleType() == AppMacro.USER_ROLE_COMPANY){
                                         it.setClass(context, AlarmCheckController.class);
                                     }else if(user.getRoleType() == AppMacro.USER_ROLE_REGULATORY){
-                                        if(MainFragment.getInstanceActivity() != null){
+                                        // getInstanceActivity makes an empty one, without a base context,
+                                        // when the main screen was not created in this process.
+                                        if(MainFragment.getInstanceActivity().getBaseContext() != null){
                                             MainFragment.getInstanceActivity().setSelect(6);
                                         }
                                     }
@@ -95,6 +97,10 @@ public class JPushMyReceiver extends BroadcastReceiver {
                                 it.setClass(context, MfrmAlarmRatViewController.class);
                             }else if(AppMacro.ALARM_TEMP == alarmInfo.getAlarmtType()){
                                 it.setClass(context, AlarmTempController.class);
+                            }
+                            // A type or role without a screen of its own brings the app forward.
+                            if (it.getComponent() == null) {
+                                it = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
                             }
                             // Every target screen receives the whole AlarmInfo under the
                             // "alarmInfo" key.

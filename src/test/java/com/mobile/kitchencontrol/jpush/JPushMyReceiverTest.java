@@ -4,6 +4,7 @@ import static com.mobile.kitchencontrol.TestSupport.context;
 import static com.mobile.kitchencontrol.TestSupport.saveUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class JPushMyReceiverTest {
@@ -60,13 +62,19 @@ public class JPushMyReceiverTest {
     }
 
     @Test
-    public void aSelfCheckAlarmSwitchesRegulatoryUsersToTheAlarmTab() {
+    public void aSelfCheckAlarmSwitchesRegulatoryUsersToTheAlarmTabAndBringsTheAppForward() {
         saveUser("u-1001", "inspector", 1, "");
         MainFragment main = Robolectric.buildActivity(MainFragment.class).setup().get();
-        assertNull(open("{\"alarmId\":\"a-04\",\"alarmType\":\"5\"}").getComponent());
+        Intent launcher = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        assertTrue(launcher.filterEquals(open("{\"alarmId\":\"a-04\",\"alarmType\":\"5\"}")));
         assertEquals(6, main.getCurrentPage());
         assertEquals(main.getResources().getColor(R.color.mainfragment_view4),
                 ((TextView) main.findViewById(R.id.txt_tab_alarm)).getCurrentTextColor());
+
+        // no main screen in this process, and a type without a screen of its own
+        ReflectionHelpers.setStaticField(MainFragment.class, "instanceActivity", null);
+        assertTrue(launcher.filterEquals(open("{\"alarmId\":\"a-04\",\"alarmType\":\"5\"}")));
+        assertTrue(launcher.filterEquals(open("{\"alarmId\":\"a-99\",\"alarmType\":\"11\"}")));
     }
 
     @Test
