@@ -121,7 +121,7 @@ public class AppURL {
 	public static final String GET_SELF_CHECK_LIST = "/rest/checkTypeConfig/queryTypeByEnterprise";
 	public static final String GET_EVALUATION_LIST = "/rest/enterpriseEvaluate/queryShopEvaluateList";
 	public static final String UPDATE_SELF_CHECK_LIST = "/rest/checkTypeConfig/modifyCheckHistory";
-	public static final String GET_RESTARUATION_CHECK_INFO = "/rest/enterprise/deleteDailyInfo";
+	public static final String GET_RESTARUATION_CHECK_INFO = "/rest/enterprise/queryDailyInfo";
 	public static final String GET_QUERY_COMPANY_BY_GPS = "/rest/enterprise/getNearbyEnterprises";
 
 

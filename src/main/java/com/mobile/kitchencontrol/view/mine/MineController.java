@@ -84,10 +84,12 @@ public class MineController extends BaseFragment implements MineView.MineViewDel
 
     @Override
     public void onClickLogout() {
-        // The logout request is sent only when a user was loaded. Notifications are cleared and
-        // the push alias removed either way.
+        // The logout request is sent only when a user was loaded; else the app returns to login at
+        // once. Notifications are cleared and the push alias removed either way.
         if (user != null) {
             loginOff();
+        } else {
+            jumpLogin();
         }
         JPushInterface.clearAllNotifications(getActivity());
         //调用极光删除ALIAS并注销推送
