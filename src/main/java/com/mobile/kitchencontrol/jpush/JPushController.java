@@ -23,7 +23,7 @@ public class JPushController {
 
     private JPushController(Context context) {
         this.context = context;
-        callback = this.new Callback();
+        callback = new Callback();
     }
 
     /**

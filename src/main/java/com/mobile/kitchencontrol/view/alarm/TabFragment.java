@@ -380,12 +380,12 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
         }
         //饼状图操作
         int num = 0;
-        List<EnterpriseAlarm> enterpriseAlarmList1 = new ArrayList<>();
+        List<EnterpriseAlarm> nonEmptyAlarmList = new ArrayList<>();
         for (int i = 0; i < enterpriseAlarmList.size(); i++) {
             if (enterpriseAlarmList.get(i).getList().size() == 0) {
                 continue;
             } else {
-                enterpriseAlarmList1.add(enterpriseAlarmList.get(i));
+                nonEmptyAlarmList.add(enterpriseAlarmList.get(i));
                 num++;
             }
         }
@@ -399,7 +399,7 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
                 showNoDataMessage(3);
                 mChart.clear();
                 mChart.setCenterText("");
-                setPieChart(mChart, enterpriseAlarmList1);
+                setPieChart(mChart, nonEmptyAlarmList);
             }
         }
     }
@@ -695,18 +695,18 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
                 return true;
             }
         }
-        final AlarmInfo alarmInfo = (AlarmInfo) enterpriseAlarmList.get(groupPosition).getList().get(childPosition);
+        final AlarmInfo alarmInfo = enterpriseAlarmList.get(groupPosition).getList().get(childPosition);
         if (null == alarmInfo) {
             return true;
         }
         if (1 == alarmInfo.getAlarmtType() || 2 == alarmInfo.getAlarmtType() || 9 == alarmInfo.getAlarmtType() || 10 == alarmInfo.getAlarmtType()) {
             //证件失效报警详情
-            Intent intent4 = new Intent();
-            intent4.setClass(getActivity(), LicenseExpiredController.class);
-            Bundle bundle4 = new Bundle();
-            bundle4.putSerializable("alarmInfo", alarmInfo);
-            intent4.putExtras(bundle4);
-            startActivity(intent4);
+            Intent intent = new Intent();
+            intent.setClass(getActivity(), LicenseExpiredController.class);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("alarmInfo", alarmInfo);
+            intent.putExtras(bundle);
+            startActivity(intent);
         } else if (3 == alarmInfo.getAlarmtType()) {
             //企业离线详情
             Intent intent = new Intent();
@@ -720,36 +720,36 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
                 //抽查记录详情
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), AlarmCheckController.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("alarmInfo", alarmInfo);
-                intent.putExtras(bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("alarmInfo", alarmInfo);
+                intent.putExtras(bundle);
                 startActivity(intent);
             }
         } else if (6 == alarmInfo.getAlarmtType()) {
             //巡检详情
-            Intent intent2 = new Intent();
-            intent2.setClass(getActivity(), InspectionDetailController.class);
-            Bundle bundle2 = new Bundle();
-            bundle2.putSerializable("alarmInfo", alarmInfo);
-            bundle2.putInt("from",1);//标记从报警列表进入
-            intent2.putExtras(bundle2);
-            startActivity(intent2);
+            Intent intent = new Intent();
+            intent.setClass(getActivity(), InspectionDetailController.class);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("alarmInfo", alarmInfo);
+            bundle.putInt("from",1);//标记从报警列表进入
+            intent.putExtras(bundle);
+            startActivity(intent);
         } else if (7 == alarmInfo.getAlarmtType()) {
             //老鼠粘板处置报警详情
-            Intent intent5 = new Intent();
-            intent5.setClass(getActivity(), MfrmAlarmRatViewController.class);
-            Bundle bundle5 = new Bundle();
-            bundle5.putSerializable("alarmInfo", alarmInfo);
-            intent5.putExtras(bundle5);
-            startActivity(intent5);
+            Intent intent = new Intent();
+            intent.setClass(getActivity(), MfrmAlarmRatViewController.class);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("alarmInfo", alarmInfo);
+            intent.putExtras(bundle);
+            startActivity(intent);
         } else if (8 == alarmInfo.getAlarmtType()) {
             //温湿度超标报警详情
-            Intent intent6 = new Intent();
-            intent6.setClass(getActivity(), AlarmTempController.class);
-            Bundle bundle6 = new Bundle();
-            bundle6.putSerializable("alarmInfo", alarmInfo);
-            intent6.putExtras(bundle6);
-            startActivity(intent6);
+            Intent intent = new Intent();
+            intent.setClass(getActivity(), AlarmTempController.class);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("alarmInfo", alarmInfo);
+            intent.putExtras(bundle);
+            startActivity(intent);
         }
         return false;
     }

@@ -86,7 +86,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
     private TextView restaurantTxt, alarmInfoTxt, advisoryTxt, mineTxt, shopTxt, alarmTxt ,inspectionRecordTxt;
 
     private User user;
-    Boolean flag = false;
+    Boolean isServiceBound = false;
     private Fragment restaurantManagementFragment, alarmInfoFragment, advisoryFragment, mineFragment,
             restaurantInfoFragment, restaurantSelfCheckFragment, restaurantVideoFragment, quantitativeLevelFragment, personnelManagementFragment,
             dailyInfoFragment, shopFragment, inspectionRecordFragment;
@@ -112,7 +112,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
                                        IBinder service) {
             SendGpsLocalService.LocalBinder binder = (SendGpsLocalService.LocalBinder) service;
             bindService = binder.getService();//获取到service服务
-            flag = true;
+            isServiceBound = true;
         }
     };
 
@@ -210,13 +210,13 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
                 }
             } else {
                 if (GPSUtil.openGPS(this)) {
-                    flag = bindService(serviceIntent, conn, Context.BIND_AUTO_CREATE);
+                    isServiceBound = bindService(serviceIntent, conn, Context.BIND_AUTO_CREATE);
                 } else {
                     T.showShort(this, R.string.open_GPS_failed);
                 }
             }
         } else {
-            flag = bindService(serviceIntent, conn, Context.BIND_AUTO_CREATE);
+            isServiceBound = bindService(serviceIntent, conn, Context.BIND_AUTO_CREATE);
         }
 
     }
@@ -234,7 +234,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         //从GPS设置界面返回
         if (requestCode == 0 && GPSUtil.isGPSOPen(this)) {
-            flag = bindService(serviceIntent, conn, Context.BIND_AUTO_CREATE);
+            isServiceBound = bindService(serviceIntent, conn, Context.BIND_AUTO_CREATE);
         }
     }
     private void getUserInfo() {
@@ -565,7 +565,6 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isPass;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (advisoryFragment != null) {
@@ -573,21 +572,18 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
                     if (wvInfo != null) {
                         if (wvInfo.canGoBack()) {
                             wvInfo.goBack();
-                            isPass = true;
-                            return isPass;
+                            return true;
                         }
                     }
                 }
                 if (event.getRepeatCount() == 0) {
                     if (System.currentTimeMillis() - lastCall_ACTION_BACT_Time <= DOUBLE_CLICK_TIME_DELAY) {
                         ExitApp();
-                        isPass = false;
-                        return isPass;
+                        return false;
                     }
                     T.showShort(this, R.string.mainframe_whethertoquit);
                     lastCall_ACTION_BACT_Time = System.currentTimeMillis();
-                    isPass = true;
-                    return isPass;
+                    return true;
                 }
             default:
                 break;
@@ -611,18 +607,18 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
         commomDialog.show();
         String oldVersionCode = getResources().getString(R.string.app_name);
         oldVersionCode = oldVersionCode + versionCode;
-        String swichFacilitatorCode = getResources().getString(R.string.update_new_version);
-        swichFacilitatorCode = swichFacilitatorCode + newVersionCode;
+        String newVersionText = getResources().getString(R.string.update_new_version);
+        newVersionText = newVersionText + newVersionCode;
         commomDialog.setCurrentVersion(oldVersionCode);
-        commomDialog.setNewVersion(swichFacilitatorCode);
+        commomDialog.setNewVersion(newVersionText);
         commomDialog.setNewVersionDetail(newVersionDetail);
         commomDialog.setSelectImgShow(true);
     }
 
     private void getUpdateAppInfo(int clientFlag) {
-        String loginURL = "http://" + user.getServerIp() + ":" + user.getServerPort() + "/NetVideo/rest/appConfig/query";
+        String appVersionURL = "http://" + user.getServerIp() + ":" + user.getServerPort() + "/NetVideo/rest/appConfig/query";
         NetWorkServer netWork = NetWorkServer.getInstance();
-        Request<String> request = new StringRequest(loginURL);
+        Request<String> request = new StringRequest(appVersionURL);
         request.setCancelSign(cancelObject);
         request.add("appType", clientFlag);
         netWork.add(GET_APP_NEW_VERSION_TAG, request, this);
@@ -756,12 +752,12 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         NetWorkServer.getInstance().cancelBySign(cancelObject);
-        if (flag) {
+        if (isServiceBound) {
             if (bindService != null) {
                 bindService.onDestroy();
             }
             unbindService(conn);
-            flag = false;
+            isServiceBound = false;
         }
     }
 
@@ -789,8 +785,8 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
         if (!file.exists() || !file.isDirectory()) {
             file.mkdirs();
         }
-        String[] sgts = url.split("/");
-        request.setDestinationInExternalPublicDir(filePath, sgts[sgts.length - 1]);
+        String[] urlSegments = url.split("/");
+        request.setDestinationInExternalPublicDir(filePath, urlSegments[urlSegments.length - 1]);
         request.setDescription(getResources().getString(R.string.app_name) + getResources().getString(R.string.update_new_versions_download));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setMimeType("application/vnd.android.package-archive");

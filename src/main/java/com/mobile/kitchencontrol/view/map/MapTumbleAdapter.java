@@ -52,7 +52,7 @@ public class MapTumbleAdapter implements HorizontalTumbleView.TumbleAdapter, Vie
         TextView map_tumble_item_name = (TextView) convertView.findViewById(R.id.map_tumble_item_name);
         TextView map_tumble_item_address = (TextView) convertView.findViewById(R.id.map_tumble_item_address);
         TextView map_tumble_item_level_now = (TextView) convertView.findViewById(R.id.map_tumble_item_level_now);
-        TextView map_tumble_item_level_year = (TextView) convertView.findViewById(R.id.map_tumble_item_level_all);
+        TextView map_tumble_item_level_all = (TextView) convertView.findViewById(R.id.map_tumble_item_level_all);
         ImageView map_tumble_item_smile = (ImageView) convertView.findViewById(R.id.map_tumble_item_smile);
         TextView map_tumble_item_more = (TextView) convertView.findViewById(R.id.map_tumble_item_more);
         TextView companyDistance = (TextView) convertView.findViewById(R.id.map_tumble_item_position);
@@ -84,9 +84,9 @@ public class MapTumbleAdapter implements HorizontalTumbleView.TumbleAdapter, Vie
 
         // 综合评分
         if (companyInfo.getScore() == null || "".equals(companyInfo.getScore())) {
-            map_tumble_item_level_year.setText("0.0");
+            map_tumble_item_level_all.setText("0.0");
         } else {
-            map_tumble_item_level_year.setText(companyInfo.getScore());
+            map_tumble_item_level_all.setText(companyInfo.getScore());
         }
 
         // 距离
