@@ -74,12 +74,10 @@ public class HorizontalTumbleView extends RelativeLayout {
         super(context, attrs, defStyle);
         this.context = context;
         scrollable = true;
-        // Indices 0 and 1 are positions in the R.styleable.HorizontalTumbleView array, so changing
-        // that attribute set can shift what each read returns. The delay is in milliseconds and
-        // defaults to 3000.
+        // The delay is in milliseconds and defaults to 3000.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HorizontalTumbleView);
-        tumbling = array.getBoolean(0, false);
-        delay = array.getInteger(1, 3000);
+        tumbling = array.getBoolean(R.styleable.HorizontalTumbleView_tumbling, false);
+        delay = array.getInteger(R.styleable.HorizontalTumbleView_tumblingDelay, 3000);
         array.recycle();
         // 如果小于100设置为100 不然没意义了
         if (delay < 100) {
@@ -285,11 +283,11 @@ public class HorizontalTumbleView extends RelativeLayout {
         @Override
         public void onPageScrollStateChanged(int state) {
             // 如果是拖拽开始 暂停定时器 避免干扰
-            if (state == 1) {
-                // State 1 is ViewPager.SCROLL_STATE_DRAGGING. initTimer starts the timer again
-                // when a page gets selected, or when the pager comes to rest on the same page.
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
+                // initTimer starts the timer again when a page gets selected, or when the pager
+                // comes to rest on the same page.
                 stopTimer();
-            } else if (state == 0 && timer == null) {
+            } else if (state == ViewPager.SCROLL_STATE_IDLE && timer == null) {
                 initTimer();
             }
         }
