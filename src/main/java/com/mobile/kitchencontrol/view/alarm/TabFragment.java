@@ -33,6 +33,8 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.mobile.kitchencontrol.R;
 import com.mobile.kitchencontrol.base.CircleProgressBarView;
 import com.mobile.kitchencontrol.base.NetWorkServer;
+import com.mobile.kitchencontrol.macro.AppMacro;
+import com.mobile.kitchencontrol.macro.AppURL;
 import com.mobile.kitchencontrol.util.CommonUtil;
 import com.mobile.kitchencontrol.util.DensityUtil;
 import com.mobile.kitchencontrol.util.L;
@@ -203,7 +205,7 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
         alarmStartTime.setText(CommonUtil.format(c.getTimeInMillis(), FORMAT_DATE));
         alarmEndTime.setText(CommonUtil.format(c.getTimeInMillis(), FORMAT_DATE));
         timeSelector = new TimeSelector(getActivity(), null,
-                "1980-01-01 00:00", CommonUtil.format(c.getTimeInMillis() + 3600L * 365 * 24 * 1000 * 10, FORMAT_DATE)); // 逐一指定起始时间
+                AppMacro.TIME_START, CommonUtil.format(c.getTimeInMillis() + 3600L * 365 * 24 * 1000 * 10, FORMAT_DATE)); // 逐一指定起始时间
         headerView = getLayoutInflater().inflate(R.layout.group_item, expandablelistview, false);
         //设置标题的固定显示
         expandablelistview.setHeaderView(headerView);
@@ -245,31 +247,31 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
         mDataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE); //外面显示百分比
         ArrayList<Integer> colors = new ArrayList<Integer>();
         for (int i = 0; i < enterpriseAlarmList.size(); i++) {
-            if (user.getRoleType() == 2) {
-                if (enterpriseAlarmList.get(i).getAlarmType() == 7
+            if (user.getRoleType() == AppMacro.USER_ROLE_COMPANY) {
+                if (enterpriseAlarmList.get(i).getAlarmType() == AppMacro.ALARM_RAT
                         && enterpriseAlarmList.get(i).getList().size() > 0) {
                     colors.add(Color.parseColor("#ffbf25"));
-                } else if (enterpriseAlarmList.get(i).getAlarmType() == 8
+                } else if (enterpriseAlarmList.get(i).getAlarmType() == AppMacro.ALARM_TEMP
                         && enterpriseAlarmList.get(i).getList().size() > 0) {
                     colors.add(Color.parseColor("#3ac5ff"));
-                } else if (enterpriseAlarmList.get(i).getAlarmType() == 12
+                } else if (enterpriseAlarmList.get(i).getAlarmType() == AppMacro.ALARM_LICENSE_ALL
                         && enterpriseAlarmList.get(i).getList().size() > 0) {
                     colors.add(Color.parseColor("#4b72fd"));
-                } else if (enterpriseAlarmList.get(i).getAlarmType() == 45
+                } else if (enterpriseAlarmList.get(i).getAlarmType() == AppMacro.ALARM_CHECK_ALL
                         && enterpriseAlarmList.get(i).getList().size() > 0) {
                     colors.add(Color.parseColor("#0ecba6"));
-                } else if (enterpriseAlarmList.get(i).getAlarmType() == 6
+                } else if (enterpriseAlarmList.get(i).getAlarmType() == AppMacro.ALARM_INSPECTION
                         && enterpriseAlarmList.get(i).getList().size() > 0) {
                     colors.add(Color.parseColor("#f67658"));
                 }
-            } else if (user.getRoleType() == 1) {
-                if (enterpriseAlarmList.get(i).getAlarmType() == 12
+            } else if (user.getRoleType() == AppMacro.USER_ROLE_REGULATORY) {
+                if (enterpriseAlarmList.get(i).getAlarmType() == AppMacro.ALARM_LICENSE_ALL
                         && enterpriseAlarmList.get(i).getList().size() > 0) {
                     colors.add(Color.parseColor("#4b72fd"));
-                } else if (enterpriseAlarmList.get(i).getAlarmType() == 3
+                } else if (enterpriseAlarmList.get(i).getAlarmType() == AppMacro.ALARM_OFFLINE
                         && enterpriseAlarmList.get(i).getList().size() > 0) {
                     colors.add(Color.parseColor("#3ac5ff"));
-                } else if (enterpriseAlarmList.get(i).getAlarmType() == 45
+                } else if (enterpriseAlarmList.get(i).getAlarmType() == AppMacro.ALARM_CHECK_ALL
                         && enterpriseAlarmList.get(i).getList().size() > 0) {
                     colors.add(Color.parseColor("#0ecba6"));
                 }
@@ -308,7 +310,7 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
      * set alarm statics view visibility status
      */
     private void setViewVisibility() {
-        if (user.getRoleType() == 2) {
+        if (user.getRoleType() == AppMacro.USER_ROLE_COMPANY) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) alarmSizeDataLl.getLayoutParams();
             layoutParams.leftMargin = DensityUtil.dip2px(getActivity(), 25);
             alarmSizeDataLl.setLayoutParams(layoutParams);
@@ -318,7 +320,7 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
             alarmCheckExpiredAlarmLl.setVisibility(View.VISIBLE);
             lawEnforcementWarningLl.setVisibility(View.VISIBLE);
             enterpriseOnlineRateAbnormalLl.setVisibility(View.GONE);
-        } else if (user.getRoleType() == 1) {
+        } else if (user.getRoleType() == AppMacro.USER_ROLE_REGULATORY) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) alarmSizeDataLl.getLayoutParams();
             layoutParams.leftMargin = DensityUtil.dip2px(getActivity(), 0);
             alarmSizeDataLl.setLayoutParams(layoutParams);
@@ -338,19 +340,19 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
      */
     public void showNoDataMessage(int flag) {
         switch (flag) {
-            case 1:
+            case AppMacro.REQUEST_ERROR:
                 mChart.setVisibility(View.GONE);
                 alarmSizeDataLl.setVisibility(View.GONE);
                 expandablelistview.setVisibility(View.GONE);
                 noDataTv.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case AppMacro.REQUEST_ZERO_DATA:
                 mChart.setVisibility(View.GONE);
                 alarmSizeDataLl.setVisibility(View.GONE);
                 expandablelistview.setVisibility(View.GONE);
                 noDataTv.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case AppMacro.REQUEST_DATA:
                 mChart.setVisibility(View.VISIBLE);
                 alarmSizeDataLl.setVisibility(View.VISIBLE);
                 expandablelistview.setVisibility(View.VISIBLE);
@@ -367,7 +369,7 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
     public void setAlarmDataList(List<EnterpriseAlarm> enterpriseAlarms) {
         //无数据
         if (dataSize == 0 || enterpriseAlarms.size() <= 0) {
-            showNoDataMessage(1);
+            showNoDataMessage(AppMacro.REQUEST_ERROR);
             return;
         }
         enterpriseAlarmList = enterpriseAlarms;
@@ -391,12 +393,12 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
         }
         if (num == 0) {
             //没有项，无数据
-            showNoDataMessage(2);
+            showNoDataMessage(AppMacro.REQUEST_ZERO_DATA);
         } else {
             if (null == mChart) {
                 L.e("mChart == null");
             } else {
-                showNoDataMessage(3);
+                showNoDataMessage(AppMacro.REQUEST_DATA);
                 mChart.clear();
                 mChart.setCenterText("");
                 setPieChart(mChart, nonEmptyAlarmList);
@@ -477,24 +479,24 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
         if (null == enterpriseAlarmList || enterpriseAlarmList.size() >= 0) {
             setViewVisibility();
             for (int i = 0; i < enterpriseAlarmList.size(); i++) {
-                if (user.getRoleType() == 2) {
-                    if (enterpriseAlarmList.get(i).getAlarmType() == 7) {
+                if (user.getRoleType() == AppMacro.USER_ROLE_COMPANY) {
+                    if (enterpriseAlarmList.get(i).getAlarmType() == AppMacro.ALARM_RAT) {
                         lawEnforcementAlarmTxt.setText(getResources().getString(R.string.law_enforcement_alarm) + "  " + enterpriseAlarmList.get(i).getList().size());
-                    } else if (enterpriseAlarmList.get(i).getAlarmType() == 8) {
+                    } else if (enterpriseAlarmList.get(i).getAlarmType() == AppMacro.ALARM_TEMP) {
                         temperatureAndHumidityAlarmTxt.setText(getResources().getString(R.string.temperature_and_humidity_alarm) + "  " + enterpriseAlarmList.get(i).getList().size());
-                    } else if (enterpriseAlarmList.get(i).getAlarmType() == 12) {
+                    } else if (enterpriseAlarmList.get(i).getAlarmType() == AppMacro.ALARM_LICENSE_ALL) {
                         licenseExpiredAlarmTxt.setText(getResources().getString(R.string.license_expired_alarm) + "  " + enterpriseAlarmList.get(i).getList().size());
-                    } else if (enterpriseAlarmList.get(i).getAlarmType() == 45) {
+                    } else if (enterpriseAlarmList.get(i).getAlarmType() == AppMacro.ALARM_CHECK_ALL) {
                         alarmCheckExpiredAlarmTxt.setText(getResources().getString(R.string.alarm_check_expired_alarm) + "  " + enterpriseAlarmList.get(i).getList().size());
-                    } else if (enterpriseAlarmList.get(i).getAlarmType() == 6) {
+                    } else if (enterpriseAlarmList.get(i).getAlarmType() == AppMacro.ALARM_INSPECTION) {
                         lawEnforcementWarningTxt.setText(getResources().getString(R.string.law_enforcement_warning) + "  " + enterpriseAlarmList.get(i).getList().size());
                     }
-                } else if (user.getRoleType() == 1) {
-                    if (enterpriseAlarmList.get(i).getAlarmType() == 12) {
+                } else if (user.getRoleType() == AppMacro.USER_ROLE_REGULATORY) {
+                    if (enterpriseAlarmList.get(i).getAlarmType() == AppMacro.ALARM_LICENSE_ALL) {
                         licenseExpiredAlarmTxt.setText(getResources().getString(R.string.license_expired_alarm) + "  " + enterpriseAlarmList.get(i).getList().size());
-                    } else if (enterpriseAlarmList.get(i).getAlarmType() == 3) {
+                    } else if (enterpriseAlarmList.get(i).getAlarmType() == AppMacro.ALARM_OFFLINE) {
                         enterpriseOnlineRateAbnormalTxt.setText(getResources().getString(R.string.alarm_enterprise_online_rate_abnormal)+"  " + enterpriseAlarmList.get(i).getList().size());
-                    } else if (enterpriseAlarmList.get(i).getAlarmType() == 45) {
+                    } else if (enterpriseAlarmList.get(i).getAlarmType() == AppMacro.ALARM_CHECK_ALL) {
                         alarmCheckExpiredAlarmTxt.setText(getResources().getString(R.string.alarm_enterprise_checkself_abnormal) + "  "+ enterpriseAlarmList.get(i).getList().size());
                     }
                 }
@@ -527,31 +529,31 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
         // 遍历每个饼图块，为每个饼状块设置不同的颜色
         ArrayList<Integer> colors = new ArrayList<Integer>();
         for (int j = 0; j < enterpriseAlarmList.size(); j++) {
-            if (user.getRoleType() == 2) {
-                if (enterpriseAlarmList.get(j).getAlarmType() == 7
+            if (user.getRoleType() == AppMacro.USER_ROLE_COMPANY) {
+                if (enterpriseAlarmList.get(j).getAlarmType() == AppMacro.ALARM_RAT
                         && enterpriseAlarmList.get(j).getList().size() > 0) {
                     colors.add(Color.parseColor("#ffbf25"));
-                } else if (enterpriseAlarmList.get(j).getAlarmType() == 8
+                } else if (enterpriseAlarmList.get(j).getAlarmType() == AppMacro.ALARM_TEMP
                         && enterpriseAlarmList.get(j).getList().size() > 0) {
                     colors.add(Color.parseColor("#3ac5ff"));
-                } else if (enterpriseAlarmList.get(j).getAlarmType() == 12
+                } else if (enterpriseAlarmList.get(j).getAlarmType() == AppMacro.ALARM_LICENSE_ALL
                         && enterpriseAlarmList.get(j).getList().size() > 0) {
                     colors.add(Color.parseColor("#4b72fd"));
-                } else if (enterpriseAlarmList.get(j).getAlarmType() == 45
+                } else if (enterpriseAlarmList.get(j).getAlarmType() == AppMacro.ALARM_CHECK_ALL
                         && enterpriseAlarmList.get(j).getList().size() > 0) {
                     colors.add(Color.parseColor("#0ecba6"));
-                } else if (enterpriseAlarmList.get(j).getAlarmType() == 6
+                } else if (enterpriseAlarmList.get(j).getAlarmType() == AppMacro.ALARM_INSPECTION
                         && enterpriseAlarmList.get(j).getList().size() > 0) {
                     colors.add(Color.parseColor("#f67658"));
                 }
-            } else if (user.getRoleType() == 1) {
-                if (enterpriseAlarmList.get(j).getAlarmType() == 12
+            } else if (user.getRoleType() == AppMacro.USER_ROLE_REGULATORY) {
+                if (enterpriseAlarmList.get(j).getAlarmType() == AppMacro.ALARM_LICENSE_ALL
                         && enterpriseAlarmList.get(j).getList().size() > 0) {
                     colors.add(Color.parseColor("#4b72fd"));
-                } else if (enterpriseAlarmList.get(j).getAlarmType() == 3
+                } else if (enterpriseAlarmList.get(j).getAlarmType() == AppMacro.ALARM_OFFLINE
                         && enterpriseAlarmList.get(j).getList().size() > 0) {
                     colors.add(Color.parseColor("#3ac5ff"));
-                } else if (enterpriseAlarmList.get(j).getAlarmType() == 45
+                } else if (enterpriseAlarmList.get(j).getAlarmType() == AppMacro.ALARM_CHECK_ALL
                         && enterpriseAlarmList.get(j).getList().size() > 0) {
                     colors.add(Color.parseColor("#0ecba6"));
                 }
@@ -629,7 +631,7 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
      */
     private void getAlarmList(String userId, String startTime, String endTime, int roleType, String enterpriseId, int
             operateStatus) {
-        String alarmListURL = "http://" + user.getServerIp() + ":" + user.getServerPort() + "/NetVideo/rest/alarmPush/getAllAlarm";
+        String alarmListURL = "http://" + user.getServerIp() + ":" + user.getServerPort() + AppURL.WEB_SERVICE_NAME + AppURL.GET_ALL_ALARM_LIST;
         NetWorkServer netWork = NetWorkServer.getInstance();
         Request<String> request = new StringRequest(alarmListURL);
         request.setCancelSign(cancelObject);
@@ -690,8 +692,8 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
             //未加载完成页面，直接返回
             return true;
         }
-        if (enterpriseAlarmList.get(groupPosition).getAlarmType() == 45) {
-            if (user.getRoleType() == 1) {
+        if (enterpriseAlarmList.get(groupPosition).getAlarmType() == AppMacro.ALARM_CHECK_ALL) {
+            if (user.getRoleType() == AppMacro.USER_ROLE_REGULATORY) {
                 return true;
             }
         }
@@ -699,7 +701,7 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
         if (null == alarmInfo) {
             return true;
         }
-        if (1 == alarmInfo.getAlarmtType() || 2 == alarmInfo.getAlarmtType() || 9 == alarmInfo.getAlarmtType() || 10 == alarmInfo.getAlarmtType()) {
+        if (AppMacro.ALARM_LICENSE == alarmInfo.getAlarmtType() || AppMacro.ALARM_LICENSE_WARNING == alarmInfo.getAlarmtType() || AppMacro.ALARM_HEALTH_WARNING == alarmInfo.getAlarmtType() || AppMacro.ALARM_HEALTH == alarmInfo.getAlarmtType()) {
             //证件失效报警详情
             Intent intent = new Intent();
             intent.setClass(getActivity(), LicenseExpiredController.class);
@@ -707,7 +709,7 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
             bundle.putSerializable("alarmInfo", alarmInfo);
             intent.putExtras(bundle);
             startActivity(intent);
-        } else if (3 == alarmInfo.getAlarmtType()) {
+        } else if (AppMacro.ALARM_OFFLINE == alarmInfo.getAlarmtType()) {
             //企业离线详情
             Intent intent = new Intent();
             intent.setClass(getActivity(), EnterpriseOfflineController.class);
@@ -715,8 +717,8 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
             bundle.putSerializable("alarmInfo", alarmInfo);
             intent.putExtras(bundle);
             startActivity(intent);
-        } else if (4 == alarmInfo.getAlarmtType() || 5 == alarmInfo.getAlarmtType()) {
-            if (user.getRoleType() == 2) {
+        } else if (AppMacro.ALARM_CHECK_WARNING == alarmInfo.getAlarmtType() || AppMacro.ALARM_CHECK == alarmInfo.getAlarmtType()) {
+            if (user.getRoleType() == AppMacro.USER_ROLE_COMPANY) {
                 //抽查记录详情
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), AlarmCheckController.class);
@@ -725,7 +727,7 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
-        } else if (6 == alarmInfo.getAlarmtType()) {
+        } else if (AppMacro.ALARM_INSPECTION == alarmInfo.getAlarmtType()) {
             //巡检详情
             Intent intent = new Intent();
             intent.setClass(getActivity(), InspectionDetailController.class);
@@ -734,7 +736,7 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
             bundle.putInt("from",1);//标记从报警列表进入
             intent.putExtras(bundle);
             startActivity(intent);
-        } else if (7 == alarmInfo.getAlarmtType()) {
+        } else if (AppMacro.ALARM_RAT == alarmInfo.getAlarmtType()) {
             //老鼠粘板处置报警详情
             Intent intent = new Intent();
             intent.setClass(getActivity(), MfrmAlarmRatViewController.class);
@@ -742,7 +744,7 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
             bundle.putSerializable("alarmInfo", alarmInfo);
             intent.putExtras(bundle);
             startActivity(intent);
-        } else if (8 == alarmInfo.getAlarmtType()) {
+        } else if (AppMacro.ALARM_TEMP == alarmInfo.getAlarmtType()) {
             //温湿度超标报警详情
             Intent intent = new Intent();
             intent.setClass(getActivity(), AlarmTempController.class);
@@ -797,8 +799,8 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
     public void onSucceed(int what, Response response) {
         switch (what) {
             case GET_ALARM_LIST:
-                if (response.responseCode() != 200) {
-                    showNoDataMessage(1);
+                if (response.responseCode() != AppMacro.RESPONCESUCCESS) {
+                    showNoDataMessage(AppMacro.REQUEST_ERROR);
                     T.showShort(getActivity(), R.string.alarm_list_get_failed);
                     return;
                 }
@@ -812,7 +814,7 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
 
     private void checkAlarmListInfo(String result) {
         if (TextUtils.isEmpty(result)) {
-            showNoDataMessage(1);
+            showNoDataMessage(AppMacro.REQUEST_ERROR);
             T.showShort(getActivity(), R.string.alarm_list_get_failed);
             return;
         }
@@ -821,7 +823,7 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
             int ret = jsonObject.getInt("ret");
             if (0 != ret) {
                 //请求数据失败
-                showNoDataMessage(1);
+                showNoDataMessage(AppMacro.REQUEST_ERROR);
                 T.showShort(getActivity(), R.string.alarm_list_get_failed);
                 return;
             }
@@ -839,7 +841,7 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
             List<AlarmInfo> licenseAlarmInfoList = null;
             List<AlarmInfo> checkAlarmInfoList = null;
             List<AlarmInfo> warningAlarmInfoList = null;
-            if (user.getRoleType() == 2) {
+            if (user.getRoleType() == AppMacro.USER_ROLE_COMPANY) {
                 lawEnforcementAlarm = new EnterpriseAlarm();
                 tempAlarm = new EnterpriseAlarm();
                 licenseAlarm = new EnterpriseAlarm();
@@ -850,7 +852,7 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
                 licenseAlarmInfoList = new ArrayList<>();
                 checkAlarmInfoList = new ArrayList<>();
                 warningAlarmInfoList = new ArrayList<>();
-            } else if (user.getRoleType() == 1) {
+            } else if (user.getRoleType() == AppMacro.USER_ROLE_REGULATORY) {
                 lawEnforcementAlarm = new EnterpriseAlarm();
                 tempAlarm = new EnterpriseAlarm();
                 licenseAlarm = new EnterpriseAlarm();
@@ -868,81 +870,81 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
                 alarmInfo.setViolationId(object.getString("relationId"));
                 alarmInfo.setAlarmId(object.getString("id"));
                 alarmInfo.setOperateStatus(object.getInt("operateStatus"));
-                if (user.getRoleType() == 1) {
-                    if (9 == alarmInfo.getAlarmtType() || 10 == alarmInfo.getAlarmtType() || 1 == alarmInfo.getAlarmtType() || 2 == alarmInfo.getAlarmtType()) {
+                if (user.getRoleType() == AppMacro.USER_ROLE_REGULATORY) {
+                    if (AppMacro.ALARM_HEALTH_WARNING == alarmInfo.getAlarmtType() || AppMacro.ALARM_HEALTH == alarmInfo.getAlarmtType() || AppMacro.ALARM_LICENSE == alarmInfo.getAlarmtType() || AppMacro.ALARM_LICENSE_WARNING == alarmInfo.getAlarmtType()) {
                         //证件失效信息
                         lawEnforcementAlarmInfoList.add(alarmInfo);
-                    } else if (3 == alarmInfo.getAlarmtType()) {
+                    } else if (AppMacro.ALARM_OFFLINE == alarmInfo.getAlarmtType()) {
                         //企业离线
                         tempAlarmInfoList.add(alarmInfo);
-                    } else if (4 == alarmInfo.getAlarmtType() || 5 == alarmInfo.getAlarmtType()) {
+                    } else if (AppMacro.ALARM_CHECK_WARNING == alarmInfo.getAlarmtType() || AppMacro.ALARM_CHECK == alarmInfo.getAlarmtType()) {
                         //自查信息
                         licenseAlarmInfoList.add(alarmInfo);
                     }
-                } else if (user.getRoleType() == 2) {
-                    if (7 == alarmInfo.getAlarmtType()) {
+                } else if (user.getRoleType() == AppMacro.USER_ROLE_COMPANY) {
+                    if (AppMacro.ALARM_RAT == alarmInfo.getAlarmtType()) {
                         //执法报警信息
                         lawEnforcementAlarmInfoList.add(alarmInfo);
-                    } else if (8 == alarmInfo.getAlarmtType()) {
+                    } else if (AppMacro.ALARM_TEMP == alarmInfo.getAlarmtType()) {
                         //温湿度超标信息
                         tempAlarmInfoList.add(alarmInfo);
-                    } else if (9 == alarmInfo.getAlarmtType() || 10 == alarmInfo.getAlarmtType() || 1 == alarmInfo.getAlarmtType() || 2 == alarmInfo.getAlarmtType()) {
+                    } else if (AppMacro.ALARM_HEALTH_WARNING == alarmInfo.getAlarmtType() || AppMacro.ALARM_HEALTH == alarmInfo.getAlarmtType() || AppMacro.ALARM_LICENSE == alarmInfo.getAlarmtType() || AppMacro.ALARM_LICENSE_WARNING == alarmInfo.getAlarmtType()) {
                         //证件失效信息
                         licenseAlarmInfoList.add(alarmInfo);
-                    } else if (5 == alarmInfo.getAlarmtType() || 4 == alarmInfo.getAlarmtType()) {
+                    } else if (AppMacro.ALARM_CHECK == alarmInfo.getAlarmtType() || AppMacro.ALARM_CHECK_WARNING == alarmInfo.getAlarmtType()) {
                         //抽查信息
                         checkAlarmInfoList.add(alarmInfo);
-                    } else if (6 == alarmInfo.getAlarmtType()) {
+                    } else if (AppMacro.ALARM_INSPECTION == alarmInfo.getAlarmtType()) {
                         //执法预警信息
                         warningAlarmInfoList.add(alarmInfo);
                     }
                 }
             }
-            if (user.getRoleType() == 2) {
+            if (user.getRoleType() == AppMacro.USER_ROLE_COMPANY) {
                 lawEnforcementAlarm.setAlarmCaption(getResources().getString(R.string.law_enforcement_alarm));
                 lawEnforcementAlarm.setList(lawEnforcementAlarmInfoList);
-                lawEnforcementAlarm.setAlarmType(7);
+                lawEnforcementAlarm.setAlarmType(AppMacro.ALARM_RAT);
                 enterpriseAlarmList.add(lawEnforcementAlarm);
 
                 tempAlarm.setAlarmCaption(getResources().getString(R.string.temperature_and_humidity_alarm));
                 tempAlarm.setList(tempAlarmInfoList);
-                tempAlarm.setAlarmType(8);
+                tempAlarm.setAlarmType(AppMacro.ALARM_TEMP);
                 enterpriseAlarmList.add(tempAlarm);
 
                 licenseAlarm.setAlarmCaption(getResources().getString(R.string.license_expired_alarm));
                 licenseAlarm.setList(licenseAlarmInfoList);
-                licenseAlarm.setAlarmType(12);
+                licenseAlarm.setAlarmType(AppMacro.ALARM_LICENSE_ALL);
                 enterpriseAlarmList.add(licenseAlarm);
 
                 checkAlarm.setAlarmCaption(getResources().getString(R.string.alarm_check_expired_alarm));
                 checkAlarm.setList(checkAlarmInfoList);
-                checkAlarm.setAlarmType(45);
+                checkAlarm.setAlarmType(AppMacro.ALARM_CHECK_ALL);
                 enterpriseAlarmList.add(checkAlarm);
 
                 warningAlarm.setAlarmCaption(getResources().getString(R.string.law_enforcement_warning));
                 warningAlarm.setList(warningAlarmInfoList);
-                warningAlarm.setAlarmType(6);
+                warningAlarm.setAlarmType(AppMacro.ALARM_INSPECTION);
                 enterpriseAlarmList.add(warningAlarm);
-            } else if (user.getRoleType() == 1) {
+            } else if (user.getRoleType() == AppMacro.USER_ROLE_REGULATORY) {
                 lawEnforcementAlarm.setAlarmCaption(getResources().getString(R.string.license_expired_alarm));
                 lawEnforcementAlarm.setList(lawEnforcementAlarmInfoList);
-                lawEnforcementAlarm.setAlarmType(12);
+                lawEnforcementAlarm.setAlarmType(AppMacro.ALARM_LICENSE_ALL);
                 enterpriseAlarmList.add(lawEnforcementAlarm);
 
                 tempAlarm.setAlarmCaption(getResources().getString(R.string.alarm_enterprise_online_rate_abnormal));
                 tempAlarm.setList(tempAlarmInfoList);
-                tempAlarm.setAlarmType(3);
+                tempAlarm.setAlarmType(AppMacro.ALARM_OFFLINE);
                 enterpriseAlarmList.add(tempAlarm);
 
                 licenseAlarm.setAlarmCaption(getResources().getString(R.string.alarm_enterprise_checkself_abnormal));
                 licenseAlarm.setList(licenseAlarmInfoList);
-                licenseAlarm.setAlarmType(45);
+                licenseAlarm.setAlarmType(AppMacro.ALARM_CHECK_ALL);
                 enterpriseAlarmList.add(licenseAlarm);
             }
             setAlarmDataList(enterpriseAlarmList);
         } catch (Exception e) {
             //数据处理失败
-            showNoDataMessage(1);
+            showNoDataMessage(AppMacro.REQUEST_ERROR);
             T.showShort(getActivity(), R.string.alarm_list_get_failed);
             e.printStackTrace();
         }
@@ -950,7 +952,7 @@ public class TabFragment extends PublicBaseFragment implements View.OnClickListe
 
     @Override
     public void onFailed(int what, Response response) {
-        showNoDataMessage(1);
+        showNoDataMessage(AppMacro.REQUEST_ERROR);
         T.showShort(getActivity(), R.string.alarm_list_get_failed);
     }
 

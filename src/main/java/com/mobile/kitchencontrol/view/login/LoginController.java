@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.mobile.kitchencontrol.R;
 import com.mobile.kitchencontrol.base.CircleProgressBarView;
 import com.mobile.kitchencontrol.base.NetWorkServer;
+import com.mobile.kitchencontrol.macro.AppMacro;
 import com.mobile.kitchencontrol.macro.AppURL;
 import com.mobile.kitchencontrol.util.L;
 import com.mobile.kitchencontrol.util.LoginUtils;
@@ -77,7 +78,7 @@ public class LoginController extends Activity implements View.OnClickListener, O
 
     @Override
     public void onSucceed(int what, Response<String> response) {
-        User user = response.responseCode() == 200 ? analyticLogin(response.get()) : null;
+        User user = response.responseCode() == AppMacro.RESPONCESUCCESS ? analyticLogin(response.get()) : null;
         if (user == null) {
             T.showShort(this, R.string.login_failed);
             return;

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
@@ -40,6 +41,7 @@ import com.mobile.kitchencontrol.base.MyApplication;
 import com.mobile.kitchencontrol.base.NetWorkServer;
 import com.mobile.kitchencontrol.jpush.JPushController;
 import com.mobile.kitchencontrol.macro.AppMacro;
+import com.mobile.kitchencontrol.macro.AppURL;
 import com.mobile.kitchencontrol.util.AppIgnoreVersionUtil;
 import com.mobile.kitchencontrol.util.AppUtils;
 import com.mobile.kitchencontrol.util.CompareAppVersion;
@@ -139,7 +141,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            StatusBarUtil.setStatusBarColor(this, 0x00000000);
+            StatusBarUtil.setStatusBarColor(this, Color.TRANSPARENT);
             StatusBarUtil.StatusBarLightMode(this);
         }
         instanceActivity = this;
@@ -192,7 +194,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
     public void checkGPSPermission() {
         if (GPSUtil.checkGPSPermission(this)) {
             disposeGPSRequest();
-        } else if(android.os.Build.VERSION.SDK_INT>22){
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},1);
         }else {
             disposeGPSRequest();
@@ -203,7 +205,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
         if (!GPSUtil.hasGPSDevice(this)) {
             T.showShort(this, R.string.no_support);
         } else if (!GPSUtil.isGPSOPen(this)) {
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!GPSUtil.lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     Intent in = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivityForResult(in, 0);
@@ -291,7 +293,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 
     public void setAppType() {
     if(user != null){
-        if (user.getRoleType() == 1) {
+        if (user.getRoleType() == AppMacro.USER_ROLE_REGULATORY) {
             restaurantLL.setVisibility(View.GONE);
             alarmInfoLL.setVisibility(View.GONE);
             advisoryLL.setVisibility(View.GONE);
@@ -616,7 +618,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
     }
 
     private void getUpdateAppInfo(int clientFlag) {
-        String appVersionURL = "http://" + user.getServerIp() + ":" + user.getServerPort() + "/NetVideo/rest/appConfig/query";
+        String appVersionURL = "http://" + user.getServerIp() + ":" + user.getServerPort() + AppURL.WEB_SERVICE_NAME + AppURL.GET_APP_NEW_VERSION;
         NetWorkServer netWork = NetWorkServer.getInstance();
         Request<String> request = new StringRequest(appVersionURL);
         request.setCancelSign(cancelObject);
@@ -630,7 +632,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 
     @Override
     public void onSucceed(int what, Response response) {
-        if (response.responseCode() != 200) {
+        if (response.responseCode() != AppMacro.RESPONCESUCCESS) {
 
         } else {
             String result = (String) response.get();
@@ -801,7 +803,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
             //调用系统文件进行下载
             long refernece = dManager.enqueue(request);
             // 把当前下载的ID保存起来
-            SharedPreferences sPreferences = getSharedPreferences("downloadcomplete", 0);
+            SharedPreferences sPreferences = getSharedPreferences("downloadcomplete", Context.MODE_PRIVATE);
             sPreferences.edit().putLong("refernece", refernece).apply();
         }
     }

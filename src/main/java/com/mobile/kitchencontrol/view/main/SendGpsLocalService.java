@@ -100,7 +100,7 @@ public class SendGpsLocalService extends Service implements LocationListener, On
 
     @Override
     public void onSucceed(int what, Response<String> response) {
-        if (response.responseCode() != 200) {
+        if (response.responseCode() != AppMacro.RESPONCESUCCESS) {
             L.e("send gps failed: " + response.responseCode());
         }
     }

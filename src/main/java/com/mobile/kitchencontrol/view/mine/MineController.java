@@ -13,6 +13,7 @@ import com.mobile.kitchencontrol.base.BaseFragment;
 import com.mobile.kitchencontrol.base.MyApplication;
 import com.mobile.kitchencontrol.base.NetWorkServer;
 import com.mobile.kitchencontrol.jpush.JPushController;
+import com.mobile.kitchencontrol.macro.AppURL;
 import com.mobile.kitchencontrol.util.AppIgnoreVersionUtil;
 import com.mobile.kitchencontrol.util.AppUtils;
 import com.mobile.kitchencontrol.util.CompareAppVersion;
@@ -104,7 +105,7 @@ public class MineController extends BaseFragment implements MineView.MineViewDel
     private void loginOff() {
         // The server address comes from the stored IP and port of the logged-in user.
         String url = "http://" + user.getServerIp() + ":" +
-                user.getServerPort() + "/NetVideo/rest/user/offLogin";
+                user.getServerPort() + AppURL.WEB_SERVICE_NAME + AppURL.LOGIN_OFF;
         NetWorkServer nc = NetWorkServer.getInstance();
         Request<String> stringRequest = new StringRequest(url);
         stringRequest.setCancelSign(cancelObject);

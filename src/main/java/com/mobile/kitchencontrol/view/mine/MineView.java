@@ -14,6 +14,7 @@ import com.mobile.kitchencontrol.R;
 import com.mobile.kitchencontrol.base.BaseView;
 import com.mobile.kitchencontrol.base.CircleProgressBarView;
 import com.mobile.kitchencontrol.base.CommomDialog;
+import com.mobile.kitchencontrol.macro.AppMacro;
 import com.mobile.kitchencontrol.vo.User;
 
 public class MineView extends BaseView {
@@ -43,9 +44,9 @@ public class MineView extends BaseView {
 		if (params[0] != null) {
 			User user = (User) params[0];
 			txtUserName.setText(user.getUserName());
-			// Role type 1 hides the company info row, so that entry cannot be reached for such
-			// users.
-			if (user.getRoleType() == 1) {
+			// Regulatory users have the company info row hidden, so that entry cannot be reached
+			// for them.
+			if (user.getRoleType() == AppMacro.USER_ROLE_REGULATORY) {
 				rlAboutCompany.setVisibility(View.GONE);
 			}
 		}

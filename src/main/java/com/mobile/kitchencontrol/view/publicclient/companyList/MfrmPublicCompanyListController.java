@@ -87,7 +87,7 @@ public class MfrmPublicCompanyListController extends BaseFragment implements OnR
 
     @Override
     public void onSucceed(int what, Response<String> response) {
-        List<CompanyInfo> companyInfoList = response.responseCode() == 200 ? analyticCompanyList(response.get()) : null;
+        List<CompanyInfo> companyInfoList = response.responseCode() == AppMacro.RESPONCESUCCESS ? analyticCompanyList(response.get()) : null;
         if (companyInfoList == null) {
             T.showShort(context, R.string.company_list_get_failed);
             return;
