@@ -73,7 +73,7 @@ public class JPushMyReceiver extends BroadcastReceiver {
                                 it.setClass(context, EnterpriseOfflineController.class);
                             }else if(AppMacro.ALARM_CHECK == alarmInfo.getAlarmtType() || AppMacro.ALARM_CHECK_WARNING == alarmInfo.getAlarmtType()){
                                 // Check alarms are routed by role: company users open the check
-                                // screen, regulatory users get setSelect(6) on the main activity
+                                // screen, regulatory users get the alarm tab of the main activity
                                 // when it exists, and other roles get no target class of their own.
                                 User user = LoginUtils.getUserInfo(context);
                                 if(user != null){
@@ -83,7 +83,7 @@ public class JPushMyReceiver extends BroadcastReceiver {
                                         // getInstanceActivity makes an empty one, without a base context,
                                         // when the main screen was not created in this process.
                                         if(MainFragment.getInstanceActivity().getBaseContext() != null){
-                                            MainFragment.getInstanceActivity().setSelect(6);
+                                            MainFragment.getInstanceActivity().setSelect(MainFragment.FRAGEMENT_INSPECTION_ALARM);
                                         }
                                     }
                                 }

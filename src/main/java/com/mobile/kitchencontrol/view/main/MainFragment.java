@@ -98,7 +98,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
     private final int FRAGEMENT_MINE = 3;
     private final int FRAGEMENT_INSPECTION = 4;
     private final int FRAGEMENT_COMPANY_LIST = 5;
-    private final int FRAGEMENT_INSPECTION_ALARM = 6;//企业端报警信息点击后直接跳转的页面
+    public static final int FRAGEMENT_INSPECTION_ALARM = 6;//企业端报警信息点击后直接跳转的页面
 
 
     //GPS
